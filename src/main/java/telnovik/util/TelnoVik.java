@@ -189,7 +189,7 @@ public class TelnoVik {
 
 			} else {
 				// With no spaces left, the rest is appended without measuring it.
-				ret += text.substring(idx, text.length());
+				ret += text.substring(marker, text.length());
 				newLine = false;
 				idx = text.length();
 				marker = idx;
