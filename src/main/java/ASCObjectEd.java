@@ -496,22 +496,10 @@ public class ASCObjectEd extends Frame implements WindowListener, ItemListener, 
 			BBModelGroup grp = ASCEd.ae.grp;
 			int i = ch.getSelectedIndex();
 
-			float tx = (float)Double.valueOf(tftx.getText()).doubleValue();     //Get Keyboard Edit Parameters
-			float ty = (float)Double.valueOf(tfty.getText()).doubleValue();
-			float tz = (float)Double.valueOf(tftz.getText()).doubleValue();
+			float t[] = getTransform();
 
-			// The fields take degrees; dividing by 57.2958 (degrees per radian) converts them, so
-			// 90 becomes about 1.5708.
-			float ry = (float)(Double.valueOf(tfry.getText()).doubleValue()/57.2958);
-			float rp = (float)(Double.valueOf(tfrp.getText()).doubleValue()/57.2958);
-			float rr = (float)(Double.valueOf(tfrr.getText()).doubleValue()/57.2958);
-
-			float sx = (float)Double.valueOf(tfsx.getText()).doubleValue();
-			float sy = (float)Double.valueOf(tfsy.getText()).doubleValue();
-			float sz = (float)Double.valueOf(tfsz.getText()).doubleValue();
-
-			// A non-numeric entry in any of the nine fields above throws before anything is saved
-			// or changed.
+			// A non-numeric entry in any of the nine fields throws in getTransform, before anything
+			// is saved or changed.
 			ASCEd.ae.pushUndo();                                           //Save Undo
 			
 			float trans = (float)Double.valueOf(tfTrans.getText()).doubleValue();
@@ -537,11 +525,7 @@ public class ASCObjectEd extends Frame implements WindowListener, ItemListener, 
 	
 					mo.trans = trans;
 					mo.shine = shine;
-					// Translate, rotate and scale are applied to each component in this order.
-					// Rotate takes roll, pitch, yaw.
-					mo.translate(tx,ty,tz);
-					mo.rotate(rr,rp,ry);
-					mo.scale(sx,sy,sz);
+					transform(mo,t);
 				}
 			}
 			
@@ -659,39 +643,7 @@ public class ASCObjectEd extends Frame implements WindowListener, ItemListener, 
 			BBModelObject mo1 = (BBModelObject)ASCEd.ae.grp.vObjects.elementAt(0);
 			for(int i=1;i<ASCEd.ae.grp.vObjects.size();i++){
 				BBModelObject mo = (BBModelObject)ASCEd.ae.grp.vObjects.elementAt(i);
-	
-				int nT[] = new int[mo.vTextures.size()];
-				for(int j=0;j<mo.vTextures.size();j++){                   //Get textures
-					int k = 0;
-					for(k=0;k<mo1.vTextures.size();k++){
-						if(mo.vTextures.elementAt(j).equals(mo1.vTextures.elementAt(k)))   //Texture already exists
-							break;
-					}
-					// nT[j] records where the j-th texture of this component lands in mo1's
-					// texture list, so faces can be renumbered below.
-					nT[j] = mo1.vTextures.size();                         //Set Index
-					mo1.vTextures.addElement(mo.vTextures.elementAt(j));                //add Textures
-					mo1.vMap.addElement(mo.vMap.elementAt(j));                        //Add Texturemap file			
-				}
-	
-				int vLenght = mo1.vVerts.size();
-				for(int j=0;j<mo.vVerts.size();j++){                      //add Vertices
-					mo1.vVerts.addElement(mo.vVerts.elementAt(j));
-				}
-	
-				for(int j=0;j<mo.vFaces.size();j++){                      //add Faces 
-					BBModelFace mf = (BBModelFace)mo.vFaces.elementAt(j);
-					// Vertex indices are shifted by the vertex count mo1 had before this
-					// component's vertices were appended. For example, if mo1 held 100 vertices,
-					// face (0,1,2) becomes (100,101,102).
-					mf.a += vLenght;
-					mf.b += vLenght;
-					mf.c += vLenght;
-	
-					if(mf.t != 0)
-						mf.t = nT[mf.t-1]+1;                                     //assign texture number
-					mo1.vFaces.addElement(mf);
-				}
+				merge(mo1,mo);
 			}
 	
 			// The size is captured before the loop because each removal shrinks the vector.
@@ -708,6 +660,76 @@ public class ASCObjectEd extends Frame implements WindowListener, ItemListener, 
 		}
 	}
 	
+	/**
+	 * Reads the Translate, Rotate and Scale fields as tx, ty, tz, roll, pitch, yaw, sx, sy, sz.
+	 */
+	float[] getTransform(){
+		float tx = (float)Double.valueOf(tftx.getText()).doubleValue();     //Get Keyboard Edit Parameters
+		float ty = (float)Double.valueOf(tfty.getText()).doubleValue();
+		float tz = (float)Double.valueOf(tftz.getText()).doubleValue();
+
+		// The fields take degrees; dividing by 57.2958 (degrees per radian) converts them, so
+		// 90 becomes about 1.5708.
+		float ry = (float)(Double.valueOf(tfry.getText()).doubleValue()/57.2958);
+		float rp = (float)(Double.valueOf(tfrp.getText()).doubleValue()/57.2958);
+		float rr = (float)(Double.valueOf(tfrr.getText()).doubleValue()/57.2958);
+
+		float sx = (float)Double.valueOf(tfsx.getText()).doubleValue();
+		float sy = (float)Double.valueOf(tfsy.getText()).doubleValue();
+		float sz = (float)Double.valueOf(tfsz.getText()).doubleValue();
+		return new float[]{tx,ty,tz,rr,rp,ry,sx,sy,sz};
+	}
+
+	/**
+	 * Moves mo by the values getTransform read.
+	 */
+	void transform(BBModelObject mo, float t[]){
+		// Translate, rotate and scale are applied to each component in this order.
+		// Rotate takes roll, pitch, yaw.
+		mo.translate(t[0],t[1],t[2]);
+		mo.rotate(t[3],t[4],t[5]);
+		mo.scale(t[6],t[7],t[8]);
+	}
+
+	/**
+	 * Merges component mo into mo1: its textures, map entries, vertices and faces are appended to
+	 * mo1's. mo itself is left in the group.
+	 */
+	void merge(BBModelObject mo1, BBModelObject mo){
+		int nT[] = new int[mo.vTextures.size()];
+		for(int j=0;j<mo.vTextures.size();j++){                   //Get textures
+			int k = 0;
+			for(k=0;k<mo1.vTextures.size();k++){
+				if(mo.vTextures.elementAt(j).equals(mo1.vTextures.elementAt(k)))   //Texture already exists
+					break;
+			}
+			// nT[j] records where the j-th texture of this component lands in mo1's
+			// texture list, so faces can be renumbered below.
+			nT[j] = mo1.vTextures.size();                         //Set Index
+			mo1.vTextures.addElement(mo.vTextures.elementAt(j));                //add Textures
+			mo1.vMap.addElement(mo.vMap.elementAt(j));                        //Add Texturemap file			
+		}
+
+		int vLenght = mo1.vVerts.size();
+		for(int j=0;j<mo.vVerts.size();j++){                      //add Vertices
+			mo1.vVerts.addElement(mo.vVerts.elementAt(j));
+		}
+
+		for(int j=0;j<mo.vFaces.size();j++){                      //add Faces 
+			BBModelFace mf = (BBModelFace)mo.vFaces.elementAt(j);
+			// Vertex indices are shifted by the vertex count mo1 had before this
+			// component's vertices were appended. For example, if mo1 held 100 vertices,
+			// face (0,1,2) becomes (100,101,102).
+			mf.a += vLenght;
+			mf.b += vLenght;
+			mf.c += vLenght;
+
+			if(mf.t != 0)
+				mf.t = nT[mf.t-1]+1;                                     //assign texture number
+			mo1.vFaces.addElement(mf);
+		}
+	}
+
 	//Item Listener for ComponentChoice(ch), ViewOnly(cbVisOnly) and Visible(cbVis)
 	public void itemStateChanged(ItemEvent ie) {
 		// Selecting a component loads its color, visibility, shine and transparency into the
