@@ -65,6 +65,9 @@ public class BBPointEdit extends Frame implements WindowListener, ActionListener
 			return;
 		BBModelObject mo = (BBModelObject)ASCEd.ae.grp.vObjects.elementAt(ASCObjectEd.aoe.ch.getSelectedIndex());
 		for(int i=0;i<a.length;i++){
+			// Indices left from another component (Remove does not clear them) are not listed.
+			if(a[i] >= mo.vVerts.size())
+				continue;
 			BBModelVertex v = (BBModelVertex)mo.vVerts.elementAt(a[i]);
 			lPoints.add(a[i]+": "+v.x+" "+v.y+" "+v.z);
 		}
