@@ -23,11 +23,11 @@ import java.util.concurrent.TimeUnit;
 class Gui {
 	static File dir;
 
-	/** Starts the program once, with the home directory (for the recent files list) in a temporary folder. */
+	/** Starts the program once, with the home directory (for the recent files list) in a new folder under target. */
 	static synchronized void start() throws Exception {
 		if (ASCEd.ae != null)
 			return;
-		dir = Files.createTempDirectory("asced").toFile();
+		dir = Files.createTempDirectory(java.nio.file.Paths.get("target"), "home").toFile().getAbsoluteFile();
 		System.setProperty("user.home", dir.getPath());
 		CarEd.main(new String[0]);
 		sync();
