@@ -661,6 +661,15 @@ public class ASCObjectEd extends Frame implements WindowListener, ItemListener, 
 	}
 	
 	/**
+	 * The component selected in ch, or null when there is no model or no component.
+	 */
+	BBModelObject getSelectedObject(){
+		if(ASCEd.ae.grp == null || ch.getSelectedIndex() < 0)
+			return null;
+		return (BBModelObject)ASCEd.ae.grp.vObjects.elementAt(ch.getSelectedIndex());
+	}
+
+	/**
 	 * Reads the Translate, Rotate and Scale fields as tx, ty, tz, roll, pitch, yaw, sx, sy, sz.
 	 */
 	float[] getTransform(){

@@ -61,9 +61,9 @@ public class BBPointEdit extends Frame implements WindowListener, ActionListener
 	void setSelection(int a[]){
 		pointArray = a;
 		lPoints.removeAll();
-		if(a == null || ASCEd.ae.grp == null || ASCObjectEd.aoe.ch.getSelectedIndex() < 0)
+		BBModelObject mo = ASCObjectEd.aoe.getSelectedObject();
+		if(a == null || mo == null)
 			return;
-		BBModelObject mo = (BBModelObject)ASCEd.ae.grp.vObjects.elementAt(ASCObjectEd.aoe.ch.getSelectedIndex());
 		for(int i=0;i<a.length;i++){
 			// Indices left from another component (Remove does not clear them) are not listed.
 			if(a[i] >= mo.vVerts.size())
@@ -79,7 +79,7 @@ public class BBPointEdit extends Frame implements WindowListener, ActionListener
 			if(pointArray == null || pointArray.length == 0)
 				return;
 			ASCEd.ae.pushUndo();
-			BBModelObject mo = (BBModelObject)ASCEd.ae.grp.vObjects.elementAt(ASCObjectEd.aoe.ch.getSelectedIndex());
+			BBModelObject mo = ASCObjectEd.aoe.getSelectedObject();
 			// The vertices are taken first, because each removal renumbers the ones after it.
 			Vector v = new Vector(pointArray.length);
 			for(int i=0;i<pointArray.length;i++)

@@ -75,20 +75,11 @@ public class PolyEdit extends Frame implements WindowListener, ActionListener{
 	}
 
 	/**
-	 * The component selected in the component editor, or null when there is none.
-	 */
-	BBModelObject getObject(){
-		if(ASCEd.ae.grp == null || ASCObjectEd.aoe.ch.getSelectedIndex() < 0)
-			return null;
-		return (BBModelObject)ASCEd.ae.grp.vObjects.elementAt(ASCObjectEd.aoe.ch.getSelectedIndex());
-	}
-
-	/**
 	 * Lists the faces of the selected component, one blueprint line each.
 	 */
 	void refreshObject(){
 		lFaces.removeAll();
-		BBModelObject mo = getObject();
+		BBModelObject mo = ASCObjectEd.aoe.getSelectedObject();
 		if(mo == null)
 			return;
 		for(int i=0;i<mo.vFaces.size();i++){
@@ -99,7 +90,7 @@ public class PolyEdit extends Frame implements WindowListener, ActionListener{
 
 	//Actionlistener
 	public void actionPerformed(ActionEvent ae) {
-		BBModelObject mo = getObject();
+		BBModelObject mo = ASCObjectEd.aoe.getSelectedObject();
 		int sel[] = lFaces.getSelectedIndexes();
 		int pa[] = BBPointEdit.bpe.pointArray;
 		if(ae.getSource() == bAdd){                                     //Face of the three selected points
