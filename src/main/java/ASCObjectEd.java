@@ -191,6 +191,29 @@ public class ASCObjectEd extends Frame implements WindowListener, ItemListener, 
 		gbl.setConstraints(tfTrans,con);
 		add(tfTrans);
 		
+		//Row 4//
+		Label lShine = new Label("Shine (1-128):");
+		con.anchor = GridBagConstraints.WEST;
+		con.fill = GridBagConstraints.HORIZONTAL;
+		con.insets = new Insets(0,4,4,0);
+		con.gridx = 0; con.gridy = 4;
+		con.gridwidth = 1; con.gridheight = 1;
+		con.weightx = 1; con.weighty = 0;
+		con.ipadx = 0; con.ipady = 0;
+		gbl.setConstraints(lShine,con);
+		add(lShine);
+		
+		//Row 4/1//
+		con.anchor = GridBagConstraints.WEST;                        // Shine
+		con.fill = GridBagConstraints.HORIZONTAL;
+		con.insets = new Insets(0,4,4,0);
+		con.gridx = 1; con.gridy = 4;
+		con.gridwidth = 1; con.gridheight = 1;
+		con.weightx = 1; con.weighty = 0;
+		con.ipadx = 0; con.ipady = 0;
+		gbl.setConstraints(tfShine,con);
+		add(tfShine);
+		
 		//Row 5//
 		Label lColor = new Label("Color:");
 		con.anchor = GridBagConstraints.WEST;
@@ -469,7 +492,7 @@ public class ASCObjectEd extends Frame implements WindowListener, ItemListener, 
 		gbl.setConstraints(bApply,con);
 		add(bApply);
 		
-    	setBounds(10,20,200,560);
+    	setBounds(10,20,200,650);
     	setVisible(true);    	
  	}
  	
@@ -584,6 +607,8 @@ public class ASCObjectEd extends Frame implements WindowListener, ItemListener, 
 			// The entry is removed from the group and the Choice together to keep their indices
 			// aligned.
 			ch.remove(i);
+			// remove() selects another entry without an item event, so that one is loaded here.
+			ASCEd.ae.fillChoice(ch.getSelectedIndex());
 			ASCEd.ae.redraw(true);
 		}
 		else if(ae.getSource() == miOpen){                                     //Import OBJ
@@ -655,6 +680,7 @@ public class ASCObjectEd extends Frame implements WindowListener, ItemListener, 
 				// The Choice is trimmed in step so its items keep matching grp.vObjects by index.
 				aoe.ch.remove(1);   
 			}
+			ASCEd.ae.fillChoice(ch.getSelectedIndex());
 			PolyEdit.pe.refreshObject();
 			ASCEd.ae.redraw(true);
 		}

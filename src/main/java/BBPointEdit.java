@@ -51,7 +51,7 @@ public class BBPointEdit extends Frame implements WindowListener, ActionListener
 		gbl.setConstraints(bRemove,con);
 		add(bRemove);
 
-		setBounds(10,590,200,200);
+		setBounds(10,680,200,200);
 		setVisible(true);
 	}
 

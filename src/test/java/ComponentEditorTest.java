@@ -48,13 +48,27 @@ class ComponentEditorTest {
 	}
 
 	@Test
-	void removeTakesSelectedComponent() throws Exception {
+	void removeTakesSelectedComponentAndLoadsTheOneLeft() throws Exception {
 		Gui.tetra("A");
-		Gui.addTetra("B");
-		Gui.edt(() -> Gui.click(oe.miRemove));
+		BBModelObject b = Gui.addTetra("B");
+		Gui.edt(() -> {
+			b.c = java.awt.Color.yellow;
+			b.trans = 0.5f;
+			b.vFaces.removeElementAt(0);
+			Gui.select(1);
+			BBPointEdit.bpe.setSelection(new int[] { 2 });
+			Gui.click(oe.miRemove);
+		});
 		assertEquals(1, ASCEd.ae.grp.vObjects.size());
 		assertEquals(1, oe.ch.getItemCount());
 		assertEquals("A", oe.ch.getItem(0));
+		assertEquals(java.awt.Color.red, oe.bColor.getBackground());
+		assertEquals("0.0", oe.tfTrans.getText());
+		assertEquals(4, PolyEdit.pe.lFaces.getItemCount());
+		assertNull(BBPointEdit.bpe.pointArray);
+		// The last one removed: Polygon Edit is empty.
+		Gui.edt(() -> Gui.click(oe.miRemove));
+		assertEquals(0, PolyEdit.pe.lFaces.getItemCount());
 	}
 
 	/** The front view's pixel 100 right of the centre and dy below it. */
@@ -98,6 +112,7 @@ class ComponentEditorTest {
 			oe.tfShine.setText("200");
 			Gui.click(oe.bApply);
 		});
+		assertTrue(oe.tfShine.isShowing());
 		// Translate 1 takes vertex 3 to (1, 0.5, 0); roll 90 turns it about z to (0.5, -1); scale y 2.
 		BBModelVertex v = (BBModelVertex) a.vVerts.elementAt(3);
 		assertEquals(0.5f, v.x, 1e-5);
@@ -142,9 +157,15 @@ class ComponentEditorTest {
 		((BBModelFace) b.vFaces.elementAt(2)).t = 1;
 		a.vTextures.addElement("body");
 		a.vMap.addElement(0);
-		Gui.edt(() -> Gui.click(oe.miJoin));
+		Gui.edt(() -> {
+			b.trans = 0.5f;
+			Gui.select(1);
+			Gui.click(oe.miJoin);
+		});
 		assertEquals(1, ASCEd.ae.grp.vObjects.size());
 		assertEquals(1, oe.ch.getItemCount());
+		assertEquals("0.0", oe.tfTrans.getText());
+		assertEquals(8, PolyEdit.pe.lFaces.getItemCount());
 		assertEquals(8, a.vVerts.size());
 		assertEquals(8, a.vFaces.size());
 		BBModelFace f = (BBModelFace) a.vFaces.elementAt(6);

@@ -129,13 +129,12 @@ class ControlsTest {
 			if (c instanceof BorderPanel)
 				groups.add((BorderPanel) c);
 		assertEquals(3, groups.size());
+		java.awt.Rectangle editor = ASCObjectEd.aoe.getBounds();
+		assertTrue(BBPointEdit.bpe.getY() >= editor.y + editor.height, "Point Edit below the component editor");
 		for (BorderPanel bp : groups) {
-			// At its preferred size the children start below the title.
+			// The window keeps each group's preferred height, so the children start below the title.
 			int top = bp.getInsets().top;
-			Gui.edt(() -> {
-				bp.setSize(bp.getPreferredSize());
-				bp.validate();
-			});
+			assertTrue(bp.getHeight() >= bp.getPreferredSize().height);
 			for (Component c : bp.getComponents())
 				assertTrue(c.getY() >= top && c.getX() >= bp.getInsets().left);
 			assertTrue(top > bp.getFontMetrics(bp.getFont()).getHeight());
@@ -151,10 +150,6 @@ class ControlsTest {
 						ink++;
 			assertTrue(ink > 5, "title text drawn");
 		}
-		Gui.edt(() -> {
-			ASCObjectEd.aoe.invalidate();
-			ASCObjectEd.aoe.validate();
-		});
 	}
 
 	@Test
