@@ -157,8 +157,11 @@ class ControlsTest {
 		Font f = TelnoVik.getDefaultFont();
 		assertEquals("hello world", TelnoVik.formatString(1000, "hello world", f));
 		assertEquals("one\ntwo three", TelnoVik.formatString(1000, "one\ntwo three", f));
-		int w = TelnoVik.getFontMetrics(f).stringWidth("aa bb");
-		assertEquals("aa bb \ncc dd", TelnoVik.formatString(w, "aa bb cc dd", f));
+		int w = TelnoVik.getFontMetrics(f).stringWidth("aaa bbb");
+		assertEquals("aaa bbb \nccc ddd \neee", TelnoVik.formatString(w, "aaa bbb ccc ddd eee", f));
+		// The last word is measured too.
+		w = TelnoVik.getFontMetrics(f).stringWidth("hello");
+		assertEquals("hello \nworld", TelnoVik.formatString(w, "hello world", f));
 	}
 
 	static Scrollbar find(Container p, int n) {

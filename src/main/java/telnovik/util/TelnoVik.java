@@ -188,7 +188,15 @@ public class TelnoVik {
 				}
 
 			} else {
-				// With no spaces left, the rest is appended without measuring it.
+				// With no spaces left, the line up to the end is measured as above, and a last
+				// word that does not fit goes on a new line.
+				t = text.substring(idx, text.length());
+				if (fm.stringWidth(t) > maxWidth && !newLine) {
+					newLine = true;
+					ret = ret + "\n";
+					idx = marker;
+					continue;
+				}
 				ret += text.substring(marker, text.length());
 				newLine = false;
 				idx = text.length();
