@@ -83,10 +83,14 @@ class ControlsTest {
 			fields[2].dispatchEvent(new ActionEvent(fields[2], ActionEvent.ACTION_PERFORMED, ""));
 		});
 		assertEquals(new Color(255, 0, 30), swatch(cc));
+		// A shade click keeps the typed colour's hue.
+		Gui.edt(() -> Gui.mouse(shade, MouseEvent.MOUSE_PRESSED, 2, shade.getHeight() / 2, 0, MouseEvent.BUTTON1));
+		Color half = swatch(cc);
+		assertTrue(half.getRed() > 100 && half.getRed() > 4 * half.getBlue() && half.getGreen() < 5, "a shade of the typed red: " + half);
 
 		Gui.edt(() -> Gui.click(button(cc, "Ok")));
 		Gui.done(f);
-		assertEquals(new Color(255, 0, 30), mo.c);
+		assertEquals(half, mo.c);
 		assertEquals(mo.c, ASCObjectEd.aoe.bColor.getBackground());
 	}
 

@@ -682,6 +682,7 @@ public class ColorCustomizer extends Dialog implements WindowListener,
         cRe = newRed;
         cGr = newGre;
         cBl = newBlu;
+        findHSB();
         updateWidget();
     }
 }
