@@ -159,8 +159,12 @@ class J3DBrowserCanvas extends Canvas3D implements MouseListener, MouseMotionLis
             t3d.rotX(rx);
             tgDynrx.setTransform(t3d);
         } else {
-            // Commits the scale change measured from the press point.
+            // Commits the scale change measured from the press point, kept at 0.001 as while
+            // dragging.
             scale -= (mdx - evt.getX()) / ASCEd.ae.cxy.scale;
+            if (scale < 0) {
+                scale = 0.001;
+            }
             t3d.setScale(scale);
             tgDynamic.setTransform(t3d);
         }

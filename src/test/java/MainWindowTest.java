@@ -299,6 +299,9 @@ class MainWindowTest {
 		Vector3d s = new Vector3d();
 		t.getScale(s);
 		assertEquals(c.scale, s.x, 1e-6);
+		// A long drag to the left holds the scale at 0.001, as while dragging.
+		Gui.drag(c, 50, 50, -3000, 50, InputEvent.BUTTON1_DOWN_MASK | InputEvent.CTRL_DOWN_MASK, MouseEvent.BUTTON1);
+		assertEquals(0.001, c.scale);
 	}
 
 	@Test
