@@ -223,11 +223,12 @@ class BBModelObject {
             cx[x * 3 + 1] = new Point3f(v2.x, v2.y, v2.z);
             BBModelVertex v3 = (BBModelVertex) vVerts.elementAt(((BBModelFace) vFaces.elementAt(x)).c);
             cx[x * 3 + 2] = new Point3f(v3.x, v3.y, v3.z);
-            // Flat normal = (v1-v2) x (v1-v3), shared by all three corners and not normalized;
+            // Flat normal = (v1-v2) x (v1-v3) at unit length, shared by all three corners;
             // v1=(0,0,0), v2=(1,0,0), v3=(0,1,0) gives (0,0,1). Reversing the a, b, c order flips
             // it.
             Vector3f norm = new Vector3f(cx[x * 3].x - cx[x * 3 + 1].x, cx[x * 3].y - cx[x * 3 + 1].y, cx[x * 3].z - cx[x * 3 + 1].z);
             norm.cross(norm, new Vector3f(cx[x * 3].x - cx[x * 3 + 2].x, cx[x * 3].y - cx[x * 3 + 2].y, cx[x * 3].z - cx[x * 3 + 2].z));
+            norm.normalize();
             vn[x * 3] = norm;
             vn[x * 3 + 1] = norm;
             vn[x * 3 + 2] = norm;

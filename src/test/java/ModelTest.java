@@ -42,6 +42,19 @@ class ModelTest {
 	}
 
 	@Test
+	void shapeNormalsHaveUnitLength() {
+		BBModelObject mo = new BBModelObject();
+		mo.vVerts.addElement(new BBModelVertex(0, 0, 0));
+		mo.vVerts.addElement(new BBModelVertex(0.1f, 0, 0));
+		mo.vVerts.addElement(new BBModelVertex(0, 0.1f, 0));
+		mo.vFaces.addElement(new BBModelFace(0, 1, 2));
+		javax.media.j3d.GeometryArray ga = (javax.media.j3d.GeometryArray) mo.getShape().getGeometry();
+		javax.vecmath.Vector3f n = new javax.vecmath.Vector3f();
+		ga.getNormal(2, n);
+		assertEquals(1, n.z, 1e-6);
+	}
+
+	@Test
 	void blueprintTextReadsObjectsTexturesAndSkipsTail() {
 		String obj = "Object front wheel\r\nshine 20.0\r\ntrans 0.5\r\ncolor 1 2 3\r\nverts 3\r\nfaces 1\r\n"
 				+ "Point 0 0 0\r\nPoint 1 0 0\r\nPoint 0 1 0\r\nFace 0 1 2 2\r\n";
