@@ -294,7 +294,14 @@ class BBModelObject {
      * This removes a vertex from the object, and all attached surfaces
      */
     public void removeVertex(BBModelVertex v) {
-        int pos = vVerts.indexOf(v);
+        // The very object is looked for, not an equal one, since two points may lie at one place.
+        int pos = -1;
+        for (int x = 0; x < vVerts.size(); x++) {
+            if (vVerts.elementAt(x) == v) {
+                pos = x;
+                break;
+            }
+        }
         if (pos < 0) {
             return;
         }

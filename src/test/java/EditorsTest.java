@@ -58,6 +58,17 @@ class EditorsTest {
 		Gui.edt(() -> Gui.click(BBPointEdit.bpe.bRemove));
 		assertEquals(3, mo.vVerts.size());
 		assertEquals(1, ASCEd.ae.vUndo.size());
+		// Of two points at one place, the selected one goes.
+		BBModelVertex first = (BBModelVertex) mo.vVerts.elementAt(0);
+		Gui.edt(() -> {
+			mo.vVerts.addElement(new BBModelVertex(first.x, first.y, first.z));
+			mo.vFaces.addElement(new BBModelFace(3, 1, 2));
+			BBPointEdit.bpe.setSelection(new int[] { 3 });
+			Gui.click(BBPointEdit.bpe.bRemove);
+		});
+		assertSame(first, mo.vVerts.elementAt(0));
+		assertEquals(1, mo.vFaces.size());
+		assertArrayEquals(new int[] { 1, 0, 2 }, face(mo, 0));
 	}
 
 	@Test
