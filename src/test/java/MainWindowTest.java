@@ -171,6 +171,19 @@ class MainWindowTest {
 		assertEquals(path, ASCEd.ae.rfm.getInternalAt(0));
 		Gui.edt(() -> Gui.click(ASCEd.ae.rfm.getItem(0)));
 		assertEquals("Recent", Gui.selected().name);
+
+		// An older entry chosen goes to the top, the others keep their order.
+		Gui.tetra("Newer");
+		String newer = Gui.file("newer.j3d");
+		Gui.edt(() -> {
+			ASCEd.ae.save(Gui.file("other.j3d"));
+			ASCEd.ae.save(newer);
+			Gui.click(ASCEd.ae.rfm.getItem(2));
+		});
+		assertEquals("Recent", Gui.selected().name);
+		assertEquals(path, ASCEd.ae.rfm.getInternalAt(0));
+		assertEquals(newer, ASCEd.ae.rfm.getInternalAt(1));
+		assertEquals(Gui.file("other.j3d"), ASCEd.ae.rfm.getInternalAt(2));
 	}
 
 	@Test

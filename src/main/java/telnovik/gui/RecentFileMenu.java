@@ -198,8 +198,10 @@ public class RecentFileMenu extends Menu implements Serializable, ActionListener
       if (e.getSource() == vMi.elementAt(i)) {
         // The event id is the entry's position before it moves to the top, and the command is its
         // internal name.
-        ActionEvent ae = new ActionEvent(this, i, 
-                                         (String)vInternal.elementAt(i));
+        // Both names are taken first, because a listener may add to the list and shift entry i.
+        String internal = (String)vInternal.elementAt(i);
+        String external = (String)vExternal.elementAt(i);
+        ActionEvent ae = new ActionEvent(this, i, internal);
         
         for (int j = 0; j < vListener.size(); j++) {
           if (vListener.elementAt(j) != null)
@@ -207,7 +209,7 @@ public class RecentFileMenu extends Menu implements Serializable, ActionListener
         }       
         // Moves the chosen entry to the top and rebuilds the items. The return is needed because
         // the items just iterated over have been replaced.
-        add((String)vInternal.elementAt(i),(String)vExternal.elementAt(i)); 
+        add(internal, external); 
         return;
       }
     }
