@@ -154,6 +154,8 @@ public class ASCEd extends Frame implements WindowListener, ActionListener, Item
 			grp = new BBModelGroup();
 			fillChoice(0);
 			vUndo.removeAllElements();
+			lastFile = "";
+			setTitle("ASC Edit");
 			redraw(true);
 		}
 		else if(e.getSource() == miOpen){                               //Open

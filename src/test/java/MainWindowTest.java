@@ -51,13 +51,18 @@ class MainWindowTest {
 	}
 
 	@Test
-	void newEmptiesModelSelectionAndUndo() throws Exception {
+	void newEmptiesModelSelectionUndoAndFileName() throws Exception {
 		Gui.tetra("Old");
 		Gui.edt(() -> {
+			ASCEd.ae.save(Gui.file("old.j3d"));
+			ASCEd.ae.open(Gui.file("old.j3d"));
 			BBPointEdit.bpe.setSelection(new int[] { 1 });
 			ASCEd.ae.pushUndo();
 		});
 		Gui.newModel();
+		assertEquals("ASC Edit", ASCEd.ae.getTitle());
+		// Save proposes no name.
+		assertEquals("", ASCEd.ae.lastFile);
 		assertEquals(0, ASCEd.ae.grp.vObjects.size());
 		assertEquals(0, ASCObjectEd.aoe.ch.getItemCount());
 		assertNull(BBPointEdit.bpe.pointArray);
