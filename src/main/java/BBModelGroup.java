@@ -849,7 +849,7 @@ class BBModelGroup
 						else
 						{
 							aos.write(getInt((long)0x26));
-							aos.write(getInt((long)9));
+							aos.write(getInt((long)8));
 							aos.write("ewheel6".getBytes());
 							aos.write(0x00);													
 						}

@@ -113,6 +113,8 @@ class ModelTest {
 		assertTrue(act.startsWith("\0\0\0\022\0\0\0\010\0\0\0\001\0\0\0\002"));
 		for (String part : new String[] { "BODY.ACT", "BODY.DAT", "FLPIVOT.ACT", "FLWHEEL.ACT", "FLWHEEL.DAT", "ewheel6" })
 			assertTrue(act.contains(part), part);
+		// A wheel without textures names ewheel6 in a 0x26 chunk whose length is the 8 bytes written.
+		assertTrue(act.contains("\0\0\0\046\0\0\0\010ewheel6\0\0\0\0\044"));
 	}
 
 	@Test
