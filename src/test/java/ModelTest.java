@@ -1,6 +1,12 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.BorderLayout;
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.Image;
 import java.awt.Panel;
+import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -152,6 +158,39 @@ class ModelTest {
 		Gui.mouse(sp, MouseEvent.MOUSE_PRESSED, 135, 80, 0, MouseEvent.BUTTON1);
 		Gui.mouse(sp, MouseEvent.MOUSE_DRAGGED, 400, 80, MouseEvent.BUTTON1_DOWN_MASK, 0);
 		assertEquals(10, p2.getWidth());
+	}
+
+	@Test
+	void splitPanelSetterLaysOutChildrenAtTheNewSize() {
+		Frame f = new Frame();
+		Panel p1 = new Panel(new BorderLayout());
+		Canvas c = new Canvas();
+		p1.add(c);
+		BBSplitPanel sp = new BBSplitPanel(p1, new Panel());
+		f.add(sp);
+		f.addNotify();
+		sp.setBounds(0, 0, 215, 100);
+		sp.setComponentPercentage(BBSplitPanel.FIRST_PANEL, 20);
+		assertEquals(40, p1.getWidth());
+		assertEquals(40, c.getWidth());
+		f.dispose();
+	}
+
+	@Test
+	void verticalSplitPanelFillsItsWholeBar() {
+		// An image that starts black, as a new off-screen image may.
+		BBSplitPanel sp = new BBSplitPanel(new Panel(), new Panel()) {
+			public Image createImage(int w, int h) {
+				return new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+			}
+		};
+		sp.setOrientation(BBSplitPanel.VERTICAL);
+		sp.setBackground(Color.lightGray);
+		sp.setBounds(0, 0, 100, 215);
+		BufferedImage shot = new BufferedImage(100, 215, BufferedImage.TYPE_INT_RGB);
+		sp.paint(shot.getGraphics());
+		// Inside the restore cell, clear of its bevel and dot (the bar starts at y 100).
+		assertEquals(Color.lightGray.getRGB(), shot.getRGB(17, 103));
 	}
 
 	static void click(BBSplitPanel sp, int x, int y) {

@@ -302,15 +302,6 @@ public class BBSplitPanel extends Panel implements MouseListener, MouseMotionLis
 				p1.setVisible(p1Visible);
 			if (p2.isVisible() != p2Visible)
 				p2.setVisible(p2Visible);
-			// This lays out the panels' own children after their bounds change.
-			if (p1.isVisible()) {
-				p1.invalidate();
-				p1.validate();
-			}
-			if (p2.isVisible()) {
-				p2.invalidate();
-				p2.validate();
-			}
 		}
 		
 		
@@ -370,6 +361,18 @@ public class BBSplitPanel extends Panel implements MouseListener, MouseMotionLis
 				p1.setBounds(0, 0, dim.width, divPoint);
 				// This mirrors the horizontal case with width and height swapped.
 				p2.setBounds(0, splitOfs + splitWidth, dim.width, p2Height);
+			}
+		}
+		
+		if (absoluteResize || buttonDown != 3) {
+			// This lays out the panels' own children after their bounds change.
+			if (p1.isVisible()) {
+				p1.invalidate();
+				p1.validate();
+			}
+			if (p2.isVisible()) {
+				p2.invalidate();
+				p2.validate();
 			}
 		}
 	}
@@ -644,7 +647,7 @@ public class BBSplitPanel extends Panel implements MouseListener, MouseMotionLis
 				g.fillRect(0, 0, dim.width, splitOfs);
 				g.fillRect(0, splitOfs + splitWidth, dim.width, dim.height - (splitOfs + splitWidth));
 			}
-			bufGraphics.fillRect(0, 0, splitWidth, dim.height);
+			bufGraphics.fillRect(0, 0, dim.width, splitWidth);
 			
 			//Draw buttons
 			drawButton(0, 0, splitWidth, splitWidth, 2, (buttonOver != 0), light, dark, dotLight, dotDark, bufGraphics);
