@@ -366,12 +366,11 @@ class BBModelObject {
      * Saves the object to a file
      */
     public void saveObj(String f) {
-        try {
-            FileWriter saveFile = new FileWriter(f);
+        try (FileWriter saveFile = new FileWriter(f)) {
             // The header must stay exactly 12 characters for loadObj to find the blueprint.
             saveFile.write("J3DOBJ1.00\r\n" + getBlueprint() + "<<End of Object>>\r\n");
-            saveFile.close();
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 

@@ -1,6 +1,8 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -45,6 +47,17 @@ class ComponentEditorTest {
 		assertEquals("Wheel", back.name);
 		assertEquals(mo.vVerts, back.vVerts);
 		assertEquals(mo.vFaces.size(), back.vFaces.size());
+
+		// An export that cannot write (here, onto a folder) reports its error.
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream stderr = System.err;
+		System.setErr(new PrintStream(err, true));
+		try {
+			Gui.chooseFile(() -> Gui.click(oe.miSave), Gui.dir.getPath());
+		} finally {
+			System.setErr(stderr);
+		}
+		assertTrue(err.toString().contains("FileNotFoundException"), err.toString());
 	}
 
 	@Test
