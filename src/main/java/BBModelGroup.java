@@ -238,9 +238,8 @@ class BBModelGroup
 	{
 		BBModelGroup bbmg = new BBModelGroup();	
 		
-		try 
+		try (BufferedReader br = new BufferedReader(new FileReader(fileName)))
 		{
-			BufferedReader br = new BufferedReader(new FileReader(fileName));
 			while (br.ready())
 			{
 				BBModelObject bbmo = new BBModelObject();
@@ -304,16 +303,15 @@ class BBModelGroup
 	
 	public void loadDAT(String fileName)
 	{
-		try
+		vObjects = new Vector(1);
+		try (RandomAccessFile raf = new RandomAccessFile(fileName,"r"))
 		{				
-			vObjects = new Vector(1);
 			
 			byte[] a = new byte[4];
 			byte[] b = new byte[2];
 			
 			String tmpName = null;
 			BBModelObject bbmo = null;
-			RandomAccessFile raf = new RandomAccessFile(fileName,"r");
 
 			long position = 0;									
 			// Each chunk is a 4-byte big-endian tag, a 4-byte length and a payload. The next chunk
@@ -482,11 +480,10 @@ class BBModelGroup
 	 */
 	public static BBModelGroup loadObj(String fileName)
 	{
-		try
+		try (FileReader fileReader = new FileReader(fileName))
 		{
 			File textFile = new File(fileName);
 			
-			FileReader fileReader = new FileReader(textFile);
 			char cArr[] = new char[(int)textFile.length()-12];
 			fileReader.skip(12);
 			fileReader.read(cArr);

@@ -274,9 +274,8 @@ class BBModelObject {
      * @return a new object
      */
     public static BBModelObject loadObj(String f) {
-        try {
+        try (FileReader fis = new FileReader(f)) {
             File loadFile = new File(f);
-            FileReader fis = new FileReader(loadFile);
             // The 12 skipped characters are the "J3DOBJ1.00\r\n" header written by saveObj. The
             // trailing end marker is never read because the texture count bounds the lines
             // consumed. Any failure, including a file shorter than 12, returns null.
