@@ -104,8 +104,8 @@ class BBModelObject {
                     vTextures.addElement(nl);
                     vMap.addElement(new Integer(0));
                 } else {
-                    vTextures.addElement(nl.substring(0, sp));
                     vMap.addElement(new Integer(nl.substring(sp + 1, nl.length())));
+                    vTextures.addElement(nl.substring(0, sp));
                 }
             }
         } catch (Exception ex) {
