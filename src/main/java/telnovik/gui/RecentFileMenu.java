@@ -256,6 +256,7 @@ public class RecentFileMenu extends Menu implements Serializable, ActionListener
         ((MenuItem)vMi.elementAt(i - 1)).removeActionListener(this);
       super.remove(i - 1);        
     }
+    vMi.removeAllElements();
     
     for (int i = 0; i < vInternal.size(); i++) {
       
