@@ -170,8 +170,8 @@ class ASCCan extends Canvas implements MouseListener, MouseMotionListener {
 				refresh();
 			} else {
 				// Only the first step of a drag pushes an undo state, so one drag undoes as one
-				// step.
-				if (firstMove) {
+				// step; with no points selected nothing moves and none is pushed.
+				if (firstMove && BBPointEdit.bpe.pointArray != null) {
 					ASCEd.ae.pushUndo();
 					firstMove = false;
 				}

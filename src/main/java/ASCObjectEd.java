@@ -521,10 +521,8 @@ public class ASCObjectEd extends Frame implements WindowListener, ItemListener, 
 
 			float t[] = getTransform();
 
-			// A non-numeric entry in any of the nine fields throws in getTransform, before anything
-			// is saved or changed.
-			ASCEd.ae.pushUndo();                                           //Save Undo
-			
+			// A non-numeric entry in any of the nine fields throws in getTransform, and one in
+			// transparency or shine throws below, before anything is saved or changed.
 			float trans = (float)Double.valueOf(tfTrans.getText()).doubleValue();
 			// Transparency is clamped to 0..1, so 1.5 becomes 1 and -0.2 becomes 0.
 			if(trans > 1)
@@ -537,6 +535,7 @@ public class ASCObjectEd extends Frame implements WindowListener, ItemListener, 
 				shine = 128;
 			else if(shine < 1)
 				shine = 1;
+			ASCEd.ae.pushUndo();                                           //Save Undo
 			
 			
 			
