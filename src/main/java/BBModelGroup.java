@@ -15,10 +15,10 @@ class BBModelGroup
 {
 	public Vector vObjects = new Vector(1);
 
-	final static int _HEADER = 0x12;
-	final static int NAME2   = 0x16;
-	final static int VERTICIES = 0x17;
-	final static int _VOID   = 0x18;
+	final static int HEADER = 0x12;
+	final static int TEXTURES = 0x16;
+	final static int VERTICES = 0x17;
+	final static int TEXCOORDS = 0x18;
 	final static int FACES   = 0x35;
 	final static int NAME    = 0x36;
 	
@@ -28,16 +28,16 @@ class BBModelGroup
 	
 	public BBModelGroup(String objText)
 	{
-		int salvarTag2 = 0;
+		int start = 0;
 		int pos=0;
 		
 		// Each object's blueprint is terminated by an end-of-object marker.
-		while(-1 != (pos = objText.indexOf("<<End of Object>>\r\n", salvarTag2)))
+		while(-1 != (pos = objText.indexOf("<<End of Object>>\r\n", start)))
 		{
-			vObjects.addElement(new BBModelObject(objText.substring(salvarTag2, pos)));
+			vObjects.addElement(new BBModelObject(objText.substring(start, pos)));
 			// 19 is the length of "<<End of Object>>\r\n" (17 + 2). Text after the last marker is
 			// ignored, so input without a marker gives an empty group.
-			salvarTag2 = pos + 19;
+			start = pos + 19;
 		}
 	}
 			
@@ -52,11 +52,11 @@ class BBModelGroup
 	 */
 	public Object clone()
 	{
-		BBModelGroup duplicado = new BBModelGroup();
-		duplicado.vObjects = new Vector(this.vObjects.size());
+		BBModelGroup copy = new BBModelGroup();
+		copy.vObjects = new Vector(this.vObjects.size());
 		for (int i=0; i<vObjects.size(); i++)
-			duplicado.vObjects.addElement(((BBModelObject)this.vObjects.elementAt(i)).clone());			
-		return duplicado;
+			copy.vObjects.addElement(((BBModelObject)this.vObjects.elementAt(i)).clone());			
+		return copy;
 	}
 	
 	public String getBlueprint()
@@ -243,30 +243,30 @@ class BBModelGroup
 			while (br.ready())
 			{
 				BBModelObject bbmo = new BBModelObject();
-				String tem = br.readLine();
-				tem = tem.substring(tem.indexOf("\"")+1,tem.lastIndexOf("\""));				
-				bbmo.name = tem;
-				tem = br.readLine();
-				int iTem1 = tem.indexOf("Vertices: ");
-				int iTem2 = tem.indexOf("\tFaces: ");
+				String line = br.readLine();
+				line = line.substring(line.indexOf("\"")+1,line.lastIndexOf("\""));				
+				bbmo.name = line;
+				line = br.readLine();
+				int from = line.indexOf("Vertices: ");
+				int to = line.indexOf("\tFaces: ");
 				// 10 and 8 are the lengths of "Vertices: " and "\tFaces: ".
-				int numVerts = Integer.parseInt(tem.substring(iTem1+10,iTem2));
-				iTem1 = tem.indexOf("\tFaces: ") + 8;
-				iTem2 = tem.length();
-				int numFaces = Integer.parseInt(tem.substring(iTem1,iTem2));
+				int numVerts = Integer.parseInt(line.substring(from+10,to));
+				from = line.indexOf("\tFaces: ") + 8;
+				to = line.length();
+				int numFaces = Integer.parseInt(line.substring(from,to));
 				System.out.println(bbmo.name + " V:" + numVerts + " F:" + numFaces);				
 				br.readLine();
 				
 				bbmo.vVerts = new Vector(numVerts);
 				for (int j=0; j<numVerts; j++)
 				{
-					tem = br.readLine();
+					line = br.readLine();
 					BBModelVertex tmpVert = new BBModelVertex();
 					// Each substring keeps the tab before the next label; Float.valueOf trims
 					// surrounding whitespace.
-					tmpVert.x = Float.valueOf(tem.substring(tem.indexOf("X: ")+3,tem.indexOf("Y: "))).floatValue();
-					tmpVert.y = Float.valueOf(tem.substring(tem.indexOf("Y: ")+3,tem.indexOf("Z: "))).floatValue();
-					tmpVert.z = Float.valueOf(tem.substring(tem.indexOf("Z: ")+3,tem.length())).floatValue();
+					tmpVert.x = Float.valueOf(line.substring(line.indexOf("X: ")+3,line.indexOf("Y: "))).floatValue();
+					tmpVert.y = Float.valueOf(line.substring(line.indexOf("Y: ")+3,line.indexOf("Z: "))).floatValue();
+					tmpVert.z = Float.valueOf(line.substring(line.indexOf("Z: ")+3,line.length())).floatValue();
 					bbmo.vVerts.addElement(tmpVert);
 				}
 				
@@ -277,11 +277,11 @@ class BBModelGroup
 				for (int j=0; j<numFaces; j++)
 				{
 					BBModelFace tmpFace = new BBModelFace();
-					tem = br.readLine();
+					line = br.readLine();
 					
-					int a = Integer.parseInt(tem.substring(tem.indexOf("A:")+2,tem.indexOf(" B:")));
-					int b = Integer.parseInt(tem.substring(tem.indexOf("B:")+2,tem.indexOf(" C:")));
-					int c = Integer.parseInt(tem.substring(tem.indexOf("C:")+2,tem.indexOf(" AB:")));
+					int a = Integer.parseInt(line.substring(line.indexOf("A:")+2,line.indexOf(" B:")));
+					int b = Integer.parseInt(line.substring(line.indexOf("B:")+2,line.indexOf(" C:")));
+					int c = Integer.parseInt(line.substring(line.indexOf("C:")+2,line.indexOf(" AB:")));
 					
 					tmpFace.a = a;
 					tmpFace.b = b;
@@ -289,7 +289,7 @@ class BBModelGroup
 					
 					bbmo.vFaces.addElement(tmpFace);
 					
-					tem = br.readLine();																
+					line = br.readLine();																
 				}
 				bbmg.addObject(bbmo);
 			}
@@ -321,11 +321,11 @@ class BBModelGroup
 			{
 				raf.seek(position);
 				raf.read(a);
-				long setting = getInt(a);
+				long tag = getInt(a);
 				raf.read(a);
 				long length = getInt(a);
 				position+=8;
-				if (setting == NAME)
+				if (tag == NAME)
 				{
 					// The payload is a 2-byte field, the name and a zero terminator, so length - 3
 					// is the name alone; saveDat writes name.length() + 3 to match (e.g. a
@@ -338,7 +338,7 @@ class BBModelGroup
 					System.out.println("Name:" + tmpName);
 				}
 				else
-				if (setting == 0x1A)
+				if (tag == 0x1A)
 				{
 					// This chunk fills in t on the faces of the current object, so a FACES chunk
 					// must come before it; the second 4-byte field is read and ignored.
@@ -354,7 +354,7 @@ class BBModelGroup
 					}					
 				}
 				else
-				if (setting == NAME2)
+				if (tag == TEXTURES)
 				{
 					Vector tmpTextures = new Vector(1);
 
@@ -363,33 +363,33 @@ class BBModelGroup
 					raf.read(textA);
 					String tmpText= new String(textA);					
 					System.out.print("Textures:"+tmpText);
-					String nameA = new String("");
+					String texName = new String("");
 					for (int k=0; k<textA.length; k++)
 					{
 						if (textA[k] == 0)
 						{
 							// Each zero byte ends one name; the name is added with map mode 0.
-							// Bytes after the last zero are dropped, and a VERTICIES chunk must
+							// Bytes after the last zero are dropped, and a VERTICES chunk must
 							// already have created bbmo.
-							bbmo.vTextures.addElement(nameA);
+							bbmo.vTextures.addElement(texName);
 							bbmo.vMap.addElement(new Integer(0));
-							nameA = new String("");
-							System.out.print(nameA+" ");
+							texName = new String("");
+							System.out.print(texName+" ");
 						}
 						else
 						{
-							nameA += (char)textA[k];
+							texName += (char)textA[k];
 						}
 					}						
 					System.out.println("");					
 				}
 				else				
-				if (setting == VERTICIES)
+				if (tag == VERTICES)
 				{
 					raf.read(a);
 					long numVerts = getInt(a);
 					BBModelVertex tmpVert = null;
-					// A VERTICIES chunk starts a new object; the object is only added to vObjects
+					// A VERTICES chunk starts a new object; the object is only added to vObjects
 					// when its FACES chunk arrives.
 					bbmo = new BBModelObject();
 					
@@ -407,23 +407,23 @@ class BBModelGroup
 					}
 				}
 				else
-				if (setting == 0x00)
+				if (tag == 0x00)
 				{
 					System.out.println("Object terminator");
 				}
 				else
-				if (setting == _VOID)
+				if (tag == TEXCOORDS)
 				{
 					raf.read(a);
 					long numVerts = getInt(a);
-					boolean masFrame=false;
+					boolean readTexCoords=false;
 					// Texture coordinates are read only for this one object name. Either way the
 					// next chunk is found by seeking, so these reads do not move the chunk
 					// position.
 					if (tmpName.equals("EIIIRDOV.DAT"))
-						masFrame = true;
+						readTexCoords = true;
 					
-					if (masFrame)
+					if (readTexCoords)
 					{
 						for (int j=0; j < numVerts; j++)
 						{
@@ -435,7 +435,7 @@ class BBModelGroup
 					}
 				}
 				else
-				if (setting == FACES)
+				if (tag == FACES)
 				{
 					raf.read(a);
 					long lSize = getInt(a);
@@ -463,7 +463,7 @@ class BBModelGroup
 				}
 				else				
 				{
-					System.out.println("Unknown data block:" + setting + " " + length + " bytes");
+					System.out.println("Unknown data block:" + tag + " " + length + " bytes");
 				}
 				position += length;			
 			}			
