@@ -209,7 +209,7 @@ class ASCCan extends Canvas implements MouseListener, MouseMotionListener {
 				mdloc = new Point(e.getX(), e.getY());
 				ASCEd.ae.redraw();
 			}
-		} catch (Exception _ex) {
+		} catch (Exception ex) {
 		}
 	}
 

@@ -744,7 +744,7 @@ public class ASCObjectEd extends Frame implements WindowListener, ItemListener, 
 			mo1.vMap.addElement(mo.vMap.elementAt(j));                        //Add Texturemap file			
 		}
 
-		int vLenght = mo1.vVerts.size();
+		int vLength = mo1.vVerts.size();
 		for(int j=0;j<mo.vVerts.size();j++){                      //add Vertices
 			mo1.vVerts.addElement(mo.vVerts.elementAt(j));
 		}
@@ -754,9 +754,9 @@ public class ASCObjectEd extends Frame implements WindowListener, ItemListener, 
 			// Vertex indices are shifted by the vertex count mo1 had before this
 			// component's vertices were appended. For example, if mo1 held 100 vertices,
 			// face (0,1,2) becomes (100,101,102).
-			mf.a += vLenght;
-			mf.b += vLenght;
-			mf.c += vLenght;
+			mf.a += vLength;
+			mf.b += vLength;
+			mf.c += vLength;
 
 			if(mf.t != 0)
 				mf.t = nT[mf.t-1]+1;                                     //assign texture number

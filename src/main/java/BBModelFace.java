@@ -35,7 +35,7 @@ class BBModelFace {
 		try {
 			// t is optional in the text; when it is missing, t stays 0.
 			t = Integer.parseInt(st.nextToken()); // T
-		} catch (Exception zeb) {
+		} catch (Exception ex) {
 		}
 
 		recalculateNormal();

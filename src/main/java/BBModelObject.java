@@ -94,8 +94,8 @@ class BBModelObject {
         try {
             // Read the textures
             nl = st.nextToken();
-            int nComps = Integer.parseInt(nl.substring(nl.indexOf(" ") + 1, nl.length()));
-            for (int i = 0; i < nComps; i++) {
+            int nTextures = Integer.parseInt(nl.substring(nl.indexOf(" ") + 1, nl.length()));
+            for (int i = 0; i < nTextures; i++) {
                 nl = st.nextToken();
                 // The last space separates the texture name from its number, so names may contain
                 // spaces; a line without a space maps to 0.

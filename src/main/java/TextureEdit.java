@@ -86,7 +86,7 @@ public class TextureEdit extends Frame implements WindowListener, ActionListener
 		GridBagLayout      layout=new GridBagLayout();
 		this.setLayout(layout);
 
-		Label lName=new Label("Textures:");
+		Label lTextures=new Label("Textures:");
 		constr.anchor=GridBagConstraints.WEST;
 		constr.fill=GridBagConstraints.HORIZONTAL;	
 		constr.insets=new Insets(4,4,0,0);
@@ -98,8 +98,8 @@ public class TextureEdit extends Frame implements WindowListener, ActionListener
 		constr.weighty=0.0;
 		constr.ipadx=0;
 		constr.ipady=0;
-		layout.setConstraints(lName,constr);
-		this.add(lName);
+		layout.setConstraints(lTextures,constr);
+		this.add(lTextures);
 
 		constr.anchor=GridBagConstraints.WEST;
 		constr.fill=GridBagConstraints.HORIZONTAL;	
@@ -115,7 +115,7 @@ public class TextureEdit extends Frame implements WindowListener, ActionListener
 		layout.setConstraints(cAll,constr);
 		this.add(cAll);
 
-		Label lName2=new Label("Name:");
+		Label lName=new Label("Name:");
 		constr.anchor=GridBagConstraints.WEST;
 		constr.fill=GridBagConstraints.HORIZONTAL;	
 		constr.insets=new Insets(15,4,0,0);
@@ -127,8 +127,8 @@ public class TextureEdit extends Frame implements WindowListener, ActionListener
 		constr.weighty=0.0;
 		constr.ipadx=0;
 		constr.ipady=0;
-		layout.setConstraints(lName2,constr);
-		this.add(lName2);
+		layout.setConstraints(lName,constr);
+		this.add(lName);
 
 		constr.anchor=GridBagConstraints.WEST;
 		constr.fill=GridBagConstraints.HORIZONTAL;	
