@@ -580,7 +580,7 @@ class BBModelGroup
 		try
 		{
 			FileOutputStream fos = new FileOutputStream(fileName);			
-			fos.write(getInt((long)0x12));
+			fos.write(getInt((long)HEADER));
 			fos.write(getInt((long)0x08));
 			fos.write(getInt((long)0xFACE));
 			fos.write(getInt((long)0x02));
@@ -678,14 +678,14 @@ class BBModelGroup
 				// The map is built only after unused vertices are removed, so tMap[j] lines up
 				// with the vertex order written below.
 				Point2f tMap[] = getTMap(obj);
-				fos.write(getInt((long)0x36));
+				fos.write(getInt((long)NAME));
 				// The name chunk holds the 2-byte value 3, the name and a zero byte, hence name
 				// length + 3.
 				fos.write(getInt((long)obj.name.length()+3));
 				fos.write(getInt(0x3));
 				fos.write(obj.name.getBytes());
 				fos.write((int)0x00);				
-				fos.write(getInt((long)0x17));
+				fos.write(getInt((long)VERTICES));
 				fos.write(getInt((long)(obj.vVerts.size()*12)+4));
 				fos.write(getInt((long)obj.vVerts.size()));
 				for (int j=0; j < obj.vVerts.size(); j++)
@@ -697,7 +697,7 @@ class BBModelGroup
 				}
 				if (obj.vTextures.size()>0)
 				{
-					fos.write(getInt((long)0x18));
+					fos.write(getInt((long)TEXCOORDS));
 					fos.write(getInt((long)(obj.vVerts.size()*8)+4));
 					fos.write(getInt((long)obj.vVerts.size()));
 					for (int j=0; j < obj.vVerts.size(); j++)
@@ -707,7 +707,7 @@ class BBModelGroup
 						fos.write(getInt((long)Float.floatToIntBits(tMap[j].y)));
 					}
 				}				
-				fos.write(getInt((long)0x35));
+				fos.write(getInt((long)FACES));
 				fos.write(getInt((long)(obj.vFaces.size()*9)+4));
 				fos.write(getInt((long)obj.vFaces.size()));
 				for (int j=0; j< obj.vFaces.size(); j++)
@@ -724,7 +724,7 @@ class BBModelGroup
 					int texLen=0;					
 					for (int j=0; j<vTex.size(); j++)
 						texLen += ((String)vTex.elementAt(j)).length() +1;
-					fos.write(getInt((long)0x16));
+					fos.write(getInt((long)TEXTURES));
 					fos.write(getInt((long)(texLen+4)));
 					fos.write(getInt((long)vTex.size()));
 					for (int j=0; j<vTex.size(); j++)
@@ -775,7 +775,7 @@ class BBModelGroup
 				byte pVal[] = pTemp;
 				
 				FileOutputStream aos = new FileOutputStream(fileName.substring(0,fileName.length()-3)+"ACT");
-				aos.write(getInt((long)18));
+				aos.write(getInt((long)HEADER));
 				aos.write(getInt((long)8));
 				aos.write(getInt((long)1));
 				aos.write(getInt((long)2));

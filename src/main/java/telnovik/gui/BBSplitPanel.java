@@ -144,10 +144,10 @@ public class BBSplitPanel extends Panel implements MouseListener, MouseMotionLis
 	//Allows maximizing components
 	public void setComponentMaximized(int whichComponent) {
 		//Maximize it
-		if (whichComponent == 0)
-			maximizedPanel = 0;
+		if (whichComponent == FIRST_PANEL)
+			maximizedPanel = FIRST_PANEL;
 		else
-			maximizedPanel = 1;
+			maximizedPanel = SECOND_PANEL;
 		
 		//Rebuild layout
 		reLayout();
@@ -160,7 +160,7 @@ public class BBSplitPanel extends Panel implements MouseListener, MouseMotionLis
 			minSize = 1;
 		
 		//Point at the component
-		if (whichComponent == 0)
+		if (whichComponent == FIRST_PANEL)
 			p1Min = minSize;
 		else
 			p2Min = minSize;
@@ -178,7 +178,7 @@ public class BBSplitPanel extends Panel implements MouseListener, MouseMotionLis
 			percentage = 1;
 		
 		// Example: giving the second panel 30 stores p1Percent 70.
-		if (whichComponent == 0) {
+		if (whichComponent == FIRST_PANEL) {
 			p1Percent = percentage;
 		} else {
 			//Set percentages
@@ -249,7 +249,7 @@ public class BBSplitPanel extends Panel implements MouseListener, MouseMotionLis
 		if (maximizedPanel != -1) {
 			if (orientation == HORIZONTAL) {
 				//Point at maximized panels
-				if (maximizedPanel == 0) {
+				if (maximizedPanel == FIRST_PANEL) {
 					// The bar sits against the far edge. When the second panel is maximized,
 					// divPoint stays 0, so the bar sits at the start.
 					divPoint = dim.width - splitWidth;
@@ -259,7 +259,7 @@ public class BBSplitPanel extends Panel implements MouseListener, MouseMotionLis
 				}
 			} else {
 				//Point at maximized panels
-				if (maximizedPanel == 0) {
+				if (maximizedPanel == FIRST_PANEL) {
 					divPoint = dim.height - splitWidth;
 					p2Visible = false;
 				} else {
@@ -746,9 +746,9 @@ public class BBSplitPanel extends Panel implements MouseListener, MouseMotionLis
 				//Maximize first component, if not
 				//maximized already. If already maximized,
 				//do nothing.
-				if (maximizedPanel != 0) {
+				if (maximizedPanel != FIRST_PANEL) {
 					// Repeated clicks on an already maximized panel cause no relayout.
-					maximizedPanel = 0;
+					maximizedPanel = FIRST_PANEL;
 					reLayout();
 				}
 			} else if (button == 1) {
@@ -761,8 +761,8 @@ public class BBSplitPanel extends Panel implements MouseListener, MouseMotionLis
 				//Maximize the second component, if
 				//not maximized already. If already
 				//maximized, do nothing.
-				if (maximizedPanel != 1) {
-					maximizedPanel = 1;
+				if (maximizedPanel != SECOND_PANEL) {
+					maximizedPanel = SECOND_PANEL;
 					reLayout();
 				}
 			}
