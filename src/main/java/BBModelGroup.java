@@ -684,7 +684,7 @@ class BBModelGroup
 				fos.write(getInt((long)obj.name.length()+3));
 				fos.write(getInt(0x3));
 				fos.write(obj.name.getBytes());
-				fos.write((int)0x00);				
+				fos.write(0x00);				
 				fos.write(getInt((long)VERTICES));
 				fos.write(getInt((long)(obj.vVerts.size()*12)+4));
 				fos.write(getInt((long)obj.vVerts.size()));
@@ -717,7 +717,7 @@ class BBModelGroup
 					fos.write(getInt(f.b));
 					fos.write(getInt(f.c));
 					fos.write(getInt(1));
-					fos.write((int)0x00);
+					fos.write(0x00);
 				}
 				if (obj.vTextures.size()>0)
 				{
@@ -730,7 +730,7 @@ class BBModelGroup
 					for (int j=0; j<vTex.size(); j++)
 					{
 						fos.write(((String)vTex.elementAt(j)).getBytes());
-						fos.write((int)0x00);
+						fos.write(0x00);
 					}					
 					fos.write(getInt((long)0x1A));
 					// The payload holds the face count, the 4-byte value 2 and 2 bytes per face.

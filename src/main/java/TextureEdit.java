@@ -272,8 +272,8 @@ public class TextureEdit extends Frame implements WindowListener, ActionListener
 							file.read(binfo);
 							// Offset 0x16 is the byte Save writes as 0x10 or 0x00 for
 							// translucency. Any nonzero value loads as translucent.
-							int trs=(int)binfo[0x0016];if(trs<0)trs+=256;
-							int um=(int)binfo[0x0017];if(um<0)um+=256;
+							int trs=binfo[0x0016];if(trs<0)trs+=256;
+							int um=binfo[0x0017];if(um<0)um+=256;
 
 							// read name
 							int ch;
@@ -430,7 +430,7 @@ public class TextureEdit extends Frame implements WindowListener, ActionListener
   	for(int i=0;i<buff.length;i++)
   	{
   		r<<=8;
- 			int ch=(int)buff[i];if(ch<0)ch=256+ch;
+ 			int ch=buff[i];if(ch<0)ch=256+ch;
  			r+=ch;
   	}
   	return r;

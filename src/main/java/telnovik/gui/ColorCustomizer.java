@@ -627,7 +627,7 @@ public class ColorCustomizer extends Dialog implements WindowListener,
             // Any other source is the shade strip, where y maps to brightness from the top down. y
             // 50 on a 200-high strip gives (1 - 0.25) * 256 = 192, and y 0 gives 256, clamped to
             // 255.
-            cBr = (int) ((1 - (float) me.getY() / (float) cShade.getSize().height) * 256);
+            cBr = (int) ((1 - (float) me.getY() / cShade.getSize().height) * 256);
             if (cBr >= 256)
                 cBr = 255;
         }

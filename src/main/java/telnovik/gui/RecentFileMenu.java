@@ -154,7 +154,7 @@ public class RecentFileMenu extends Menu implements Serializable, ActionListener
   public void remove(String internal) {
 
     for (int i = 0; i < vInternal.size(); i++) {
-      if (internal.equals(((String)vInternal.elementAt(i)))) {
+      if (internal.equals(vInternal.elementAt(i))) {
         vInternal.removeElementAt(i);
         vExternal.removeElementAt(i);
         // Steps back so the element that just shifted into index i is checked too. This removes
@@ -279,8 +279,8 @@ public class RecentFileMenu extends Menu implements Serializable, ActionListener
 
     // Returns the first position where both names are equal, or -1.
     for (int i = 0; i < vInternal.size(); i++) {
-      if (internal.equals( (String)vInternal.elementAt(i)) &&
-          external.equals ((String)vExternal.elementAt(i))) {
+      if (internal.equals(vInternal.elementAt(i)) &&
+          external.equals(vExternal.elementAt(i))) {
         return i;
       }
     }
