@@ -659,7 +659,7 @@ public class ASCObjectEd extends Frame implements WindowListener, ItemListener, 
 			ch.select(0);
 		}
 		else if(ae.getSource() == miMerge){
-			ObjectJoin oj = new ObjectJoin(this);
+			new ObjectJoin(this);
 		}
 		else if(ae.getSource() == miJoin){                              //Join all Objects
 			ASCEd.ae.pushUndo();                                                    //Save Undo

@@ -52,9 +52,9 @@ class BBModelFace {
 	 * Writes the same "Face a b c t" layout that the String constructor reads.
 	 */
 	public String getBlueprint() {
-		return new String(new StringBuffer("Face ").append(a).append(" ")
+		return new StringBuffer("Face ").append(a).append(" ")
 				.append(b).append(" ").append(c).append(" ").append(t)
-				.append("\r\n").toString());
+				.append("\r\n").toString();
 	}
 
 	/**

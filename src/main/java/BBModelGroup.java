@@ -61,7 +61,7 @@ class BBModelGroup
 	
 	public String getBlueprint()
 	{
-		String str1 = new String("");
+		String str1 = "";
 		
 		for (int i=0; i<vObjects.size(); i++)
 		{
@@ -272,7 +272,6 @@ class BBModelGroup
 				
 				br.readLine();
 				
-				int abc[] = new int[numFaces * 3];
 				bbmo.vFaces = new Vector(numFaces);
 				for (int j=0; j<numFaces; j++)
 				{
@@ -349,21 +348,18 @@ class BBModelGroup
 					for (int j=0; j<lSize; j++)
 					{
 						raf.read(b);
-						int a5 =(int) getInt(b);						
-						((BBModelFace)bbmo.vFaces.elementAt(j)).t = a5;
+						((BBModelFace)bbmo.vFaces.elementAt(j)).t = (int)getInt(b);
 					}					
 				}
 				else
 				if (tag == TEXTURES)
 				{
-					Vector tmpTextures = new Vector(1);
-
 					raf.read(a);
 					byte[] textA = new byte[(int)length-4];
 					raf.read(textA);
 					String tmpText= new String(textA);					
 					System.out.print("Textures:"+tmpText);
-					String texName = new String("");
+					String texName = "";
 					for (int k=0; k<textA.length; k++)
 					{
 						if (textA[k] == 0)
@@ -373,7 +369,7 @@ class BBModelGroup
 							// already have created bbmo.
 							bbmo.vTextures.addElement(texName);
 							bbmo.vMap.addElement(new Integer(0));
-							texName = new String("");
+							texName = "";
 							System.out.print(texName+" ");
 						}
 						else
@@ -388,7 +384,6 @@ class BBModelGroup
 				{
 					raf.read(a);
 					long numVerts = getInt(a);
-					BBModelVertex tmpVert = null;
 					// A VERTICES chunk starts a new object; the object is only added to vObjects
 					// when its FACES chunk arrives.
 					bbmo = new BBModelObject();
@@ -428,9 +423,7 @@ class BBModelGroup
 						for (int j=0; j < numVerts; j++)
 						{
 							raf.read(a);
-							float tmpDec = getFloat(a);
 							raf.read(a);
-							tmpDec = getFloat(a);
 						}
 					}
 				}
@@ -453,7 +446,6 @@ class BBModelGroup
 						int a3 = (int)getInt(b);						
 						raf.read(b);
 						raf.read();
-						int a4 = (int)getInt(b);
 						bbmo.vFaces.addElement(new BBModelFace(a1,a2,a3));
 					}
 					bbmo.visible = true;
@@ -702,7 +694,6 @@ class BBModelGroup
 					fos.write(getInt((long)obj.vVerts.size()));
 					for (int j=0; j < obj.vVerts.size(); j++)
 					{
-						BBModelVertex v = (BBModelVertex)obj.vVerts.elementAt(j);
 						fos.write(getInt((long)Float.floatToIntBits(tMap[j].x)));
 						fos.write(getInt((long)Float.floatToIntBits(tMap[j].y)));
 					}
@@ -763,16 +754,14 @@ class BBModelGroup
 			{
 				// 48 bytes to match the 0x30 length of each 0x2B chunk; all bytes but the three
 				// pairs set below stay zero.
-				byte pTemp[] = new byte [12 * 4];				
+				byte pVal[] = new byte [12 * 4];				
 				// Pivot values:
-				pTemp[0] = (byte)0x3f;
-				pTemp[1] = (byte)0x80;
-				pTemp[16] = (byte)0x3f;
-				pTemp[17] = (byte)0x80;
-				pTemp[32] = (byte)0x3f;
-				pTemp[33] = (byte)0x80;
-				
-				byte pVal[] = pTemp;
+				pVal[0] = (byte)0x3f;
+				pVal[1] = (byte)0x80;
+				pVal[16] = (byte)0x3f;
+				pVal[17] = (byte)0x80;
+				pVal[32] = (byte)0x3f;
+				pVal[33] = (byte)0x80;
 				
 				FileOutputStream aos = new FileOutputStream(fileName.substring(0,fileName.length()-3)+"ACT");
 				aos.write(getInt((long)HEADER));
@@ -836,8 +825,7 @@ class BBModelGroup
 					{
 						if (bbmo.vTextures.size()>0)
 						{
-							String temp = String.valueOf(
-										  String.valueOf(bbmo.vTextures.elementAt(0)));
+							String temp = String.valueOf(bbmo.vTextures.elementAt(0));
 											aos.write(getInt((long)0x26));
 											aos.write(getInt((long)temp.length()+1));
 											aos.write(temp.getBytes());
@@ -884,7 +872,7 @@ class BBModelGroup
 		try			
 		{
 			FileWriter fw = new FileWriter(fileName);
-			fw.write(new String("J3DOBJ1.00\r\n")+getBlueprint());
+			fw.write("J3DOBJ1.00\r\n"+getBlueprint());
 			fw.close();
 		}
 		catch (Exception e)

@@ -126,7 +126,7 @@ class BBModelObject {
         bbo.c = new Color(c.getRed(), c.getGreen(), c.getBlue());
         bbo.shine = shine;
         bbo.trans = trans;
-        bbo.name = new String(name);
+        bbo.name = name;
         bbo.visible = visible;
         bbo.vVerts = new Vector(vVerts.size());
         for (int x = 0; x < vVerts.size(); x++) {
@@ -134,7 +134,7 @@ class BBModelObject {
         }
 
         for (int x = 0; x < vTextures.size(); x++) {
-            bbo.vTextures.addElement(new String(String.valueOf(vTextures.elementAt(x))));
+            bbo.vTextures.addElement(String.valueOf(vTextures.elementAt(x)));
         }
 
         bbo.vMap = new Vector(vMap.size());
@@ -183,7 +183,7 @@ class BBModelObject {
 
         // This layout is what the blueprint constructor reads back: one "key value" header line
         // each, then vertices, faces, a texture count and "name number" lines.
-        String bp = new String("Object " + name + "\r\nshine " + shine + "\r\ntrans " + trans + "\r\ncolor " + c.getRed() + " " + c.getGreen() + " " + c.getBlue() + "\r\nverts " + vVerts.size() + "\r\nfaces " + vFaces.size() + "\r\n");
+        String bp = "Object " + name + "\r\nshine " + shine + "\r\ntrans " + trans + "\r\ncolor " + c.getRed() + " " + c.getGreen() + " " + c.getBlue() + "\r\nverts " + vVerts.size() + "\r\nfaces " + vFaces.size() + "\r\n";
         for (int x = 0; x < vVerts.size(); x++) {
             bp = bp + ((BBModelVertex) (vVerts.elementAt(x))).getBlueprint();
         }
@@ -237,8 +237,7 @@ class BBModelObject {
         ta.setCoordinates(0, cx);
         ta.setNormals(0, vn);
         Appearance a = getAppearance();
-        Shape3D s = new Shape3D(ta, a);
-        return s;
+        return new Shape3D(ta, a);
     }
 
     /**

@@ -40,7 +40,7 @@ class BBModelVertex extends Point3f {
 
     // This returns the blueprint of the object, a line delimited statement showing the internal structure
     public String getBlueprint() {
-        return new String("Point " + x + " " + y + " " + z + "\r\n");
+        return "Point " + x + " " + y + " " + z + "\r\n";
     }
 
     // This rotates the vertex on 3 axes; a vertex lying on the rotation axis stays where it is

@@ -3,7 +3,7 @@
  */
 class C2Texture {
 
-    String name=new String(""),image=new String("");
+    String name="",image="";
     boolean trans=false;
 
 

@@ -249,7 +249,6 @@ public class TextureEdit extends Frame implements WindowListener, ActionListener
 			FileDialog fd=new FileDialog(this,"Open .MAT",FileDialog.LOAD);
 			fd.show();
 			String filename=fd.getFile();
-			String dir=fd.getDirectory();
 
 			long pos=0;
 			if(filename!=null)
@@ -273,7 +272,6 @@ public class TextureEdit extends Frame implements WindowListener, ActionListener
 							// Offset 0x16 is the byte Save writes as 0x10 or 0x00 for
 							// translucency. Any nonzero value loads as translucent.
 							int trs=binfo[0x0016];if(trs<0)trs+=256;
-							int um=binfo[0x0017];if(um<0)um+=256;
 
 							// read name
 							int ch;

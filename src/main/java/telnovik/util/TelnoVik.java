@@ -21,8 +21,7 @@ public class TelnoVik {
 
 	public static String getVersion() {
 
-		String s = new String("TelnoVik v.1.0 (c) 1997,1998 Alex Example");
-		return s;
+		return "TelnoVik v.1.0 (c) 1997,1998 Alex Example";
 	}
 
 	/**
@@ -65,8 +64,7 @@ public class TelnoVik {
 	 */
 	public static Font getDefaultFont() {
 
-		Font f = new Font("Dialog", Font.PLAIN, 12);
-		return f;
+		return new Font("Dialog", Font.PLAIN, 12);
 	}
 
 	/**
@@ -145,7 +143,7 @@ public class TelnoVik {
 		int idx = 0;
 		int marker = 0;
 
-		String ret = new String("");
+		String ret = "";
 		boolean newLine = false;
 
 		while (idx < text.length()) {
